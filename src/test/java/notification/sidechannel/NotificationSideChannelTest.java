@@ -1,0 +1,88 @@
+package notification.sidechannel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Notification;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationSideChannelTest {
+
+    /** A binder in this process that records what each transaction carries. */
+    private static class RecordingBinder extends Binder {
+        final List<Object> received = new ArrayList<>();
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+            received.add(code);
+            received.add(flags);
+            received.add(reply);
+            data.enforceInterface(NotificationSideChannel.DESCRIPTOR);
+            received.add(data.readString());
+            received.add(data.readInt());
+            received.add(data.readString());
+            int present = data.readInt();
+            received.add(present);
+            if (present == 1) {
+                received.add(Notification.CREATOR.createFromParcel(data).getChannelId());
+            }
+            return true;
+        }
+    }
+
+    @Test
+    public void asInterfaceGivesNullLocalOrProxy() {
+        assertNull(NotificationSideChannel.Stub.asInterface(null));
+
+        NotificationSideChannel local = new NotificationSideChannel.Stub() {
+            @Override
+            public void sendNotification(String packageName, int id, String tag, Notification n) {}
+
+            @Override
+            public IBinder asBinder() {
+                return this;
+            }
+        };
+        Binder holder = new Binder();
+        holder.attachInterface(local, NotificationSideChannel.DESCRIPTOR);
+        assertSame(local, NotificationSideChannel.Stub.asInterface(holder));
+
+        RecordingBinder remote = new RecordingBinder();
+        assertSame(remote, NotificationSideChannel.Stub.asInterface(remote).asBinder());
+    }
+
+    @Test
+    public void proxySendsOneWayParcel() throws Exception {
+        RecordingBinder remote = new RecordingBinder();
+        NotificationSideChannel proxy = NotificationSideChannel.Stub.asInterface(remote);
+
+        Notification notification =
+                new Notification.Builder(RuntimeEnvironment.getApplication(), "channel").build();
+        proxy.sendNotification("com.example", 7, "tag", notification);
+        assertEquals(List.of(1, 1, "com.example", 7, "tag", 1, "channel"), withoutReply(remote.received));
+
+        remote.received.clear();
+        proxy.sendNotification("com.example", 8, null, null);
+        assertEquals(Arrays.asList(1, 1, "com.example", 8, null, 0), withoutReply(remote.received));
+    }
+
+    private static List<Object> withoutReply(List<Object> received) {
+        assertNull(received.get(2));
+        List<Object> rest = new ArrayList<>(received);
+        rest.remove(2);
+        return rest;
+    }
+}
