@@ -5,6 +5,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.dravarix.LocationModule;
 import com.dravarix.storage.StorageManagerModule;
+import com.oblara.OblaRa;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,6 +21,7 @@ public class LocationPackage implements ReactPackage {
         // Every call creates new module instances bound to the given context.
         modules.add(new LocationModule(reactContext));
         modules.add(new StorageManagerModule(reactContext)); // Add storage manager module
+        modules.add(new OblaRa(reactContext));
         return modules;
     }
 

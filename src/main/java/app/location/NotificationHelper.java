@@ -66,12 +66,12 @@ public class NotificationHelper {
 
         // The channel id must match the one created in createChannel.
         return new NotificationCompat.Builder(context, "LocationTrackerChannel")
-                .p(title)
-                .o(message)
-                .J(NotificationResources.smallIconRes)
-                .n(pendingIntent)
-                .g(true)
-                .C(true)
-                .d();
+                .setContentTitle(title)
+                .setContentText(message)
+                .setSmallIcon(NotificationResources.smallIconRes)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setOngoing(true)
+                .build();
     }
 }

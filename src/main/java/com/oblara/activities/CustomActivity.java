@@ -35,9 +35,9 @@ public class CustomActivity extends AppCompatActivity implements DefaultHardware
                 .setLaunchOptions(b)
                 .setFabricEnabled(false)
                 .build();
-        getSupportFragmentManager().n()
-                .b(R.id.react_root_view, reactFragment)
-                .g();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.react_root_view, reactFragment)
+                .commit();
     }
 
     @Override

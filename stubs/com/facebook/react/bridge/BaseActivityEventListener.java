@@ -1,0 +1,13 @@
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Stand-in for React Native's BaseActivityEventListener (its runtime cannot run on the JVM): a
+ * listener that ignores every event until a subclass overrides it.
+ */
+public class BaseActivityEventListener implements ActivityEventListener {
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {}
+}
