@@ -1,13 +1,13 @@
 package audio.seeking;
 
-import extractor.SeekMap;
-import extractor.SeekPoint;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
 
-import common.Logger;
-import common.ParsableByteArray;
-import common.Util;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
 
-import mpeg.Mp3Frame;
+import androidx.media3.extractor.MpegAudioUtil;
 
 /**
  * MP3 seeker that doesn't index frames and instead parses the VBRI header containing pre-computed
@@ -39,7 +39,7 @@ import mpeg.Mp3Frame;
    *     or null if the header isn't of a supported form.
    */
   public static VbriSeeker create(long inputLength, long position,
-      Mp3Frame.Mp3FrameInfo mp3FrameInfo, ParsableByteArray frame) {
+      MpegAudioUtil.Header mp3FrameInfo, ParsableByteArray frame) {
     // Skips the fields ahead of the frame count; every read below depends on this exact byte
     // order.
     frame.skipBytes(10);
@@ -91,7 +91,7 @@ import mpeg.Mp3Frame;
     // After the loop, position is the end of the indexed data; a differing known stream length is
     // only logged.
     if (inputLength != -1L && inputLength != position) {
-      Logger.warn(
+      Log.w(
           "VbriSeeker",
           "VBRI data size mismatch: " + inputLength + ", " + position);
     }

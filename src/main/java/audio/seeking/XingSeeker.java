@@ -1,14 +1,14 @@
 package audio.seeking;
 
-import extractor.SeekMap;
-import extractor.SeekPoint;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
 
-import common.Assertions;
-import common.Logger;
-import common.ParsableByteArray;
-import common.Util;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
 
-import mpeg.Mp3Frame;
+import androidx.media3.extractor.MpegAudioUtil;
 
 /**
  * MP3 seeker that uses metadata in the Xing header to seek.
@@ -62,7 +62,7 @@ import mpeg.Mp3Frame;
    *     or {@code null} if the data it contains is not a valid Xing or Info frame.
    */
   public static XingSeeker create(long inputLength, long position,
-      Mp3Frame.Mp3FrameInfo mp3FrameInfo, ParsableByteArray frame) {
+      MpegAudioUtil.Header mp3FrameInfo, ParsableByteArray frame) {
     int samplesPerFrame = mp3FrameInfo.samplesPerFrame;
 
     int sampleRate = mp3FrameInfo.sampleRate;
@@ -90,7 +90,7 @@ import mpeg.Mp3Frame;
           // A mismatch with the stream length is only logged; the header's size is still used.
           if (inputLength != -1L && inputLength != position + dataSize) {
             // Logs incorrect content length if value in header doesn't match with file size.
-            Logger.warn(
+            Log.w(
                 "XingSeeker",
                 "XING data size mismatch: " + inputLength + ", " + (position + dataSize));
           }
