@@ -11,9 +11,9 @@ import metadata.TypeParameterProto;
 import metadata.TypeProto;
 import metadata.ValueParameterProto;
 
-import protolite.ExtensionCollection;
-import protolite.LiteMessage;
-import protolite.WireTypes;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.WireFormat;
 
 /**
  * Declares protobuf-lite extensions that attach annotation data to the metadata messages.
@@ -21,56 +21,56 @@ import protolite.WireTypes;
  * as unknown fields.
  */
 public abstract class LocationExtensions {
-    public static final LiteMessage.Extension intExtension;
-    public static final LiteMessage.Extension primaryMessageExtension;
-    public static final LiteMessage.Extension secondaryMessageExtension;
-    public static final LiteMessage.Extension tertiaryMessageExtension;
-    public static final LiteMessage.Extension quaternaryMessageExtension;
-    public static final LiteMessage.Extension extension152;
-    public static final LiteMessage.Extension extension153;
-    public static final LiteMessage.Extension enumExtension;
-    public static final LiteMessage.Extension extension150Nested;
-    public static final LiteMessage.Extension nestedExtension;
-    public static final LiteMessage.Extension repeatedExtension;
-    public static final LiteMessage.Extension listExtension;
+    public static final GeneratedMessageLite.GeneratedExtension intExtension;
+    public static final GeneratedMessageLite.GeneratedExtension primaryMessageExtension;
+    public static final GeneratedMessageLite.GeneratedExtension secondaryMessageExtension;
+    public static final GeneratedMessageLite.GeneratedExtension tertiaryMessageExtension;
+    public static final GeneratedMessageLite.GeneratedExtension quaternaryMessageExtension;
+    public static final GeneratedMessageLite.GeneratedExtension extension152;
+    public static final GeneratedMessageLite.GeneratedExtension extension153;
+    public static final GeneratedMessageLite.GeneratedExtension enumExtension;
+    public static final GeneratedMessageLite.GeneratedExtension extension150Nested;
+    public static final GeneratedMessageLite.GeneratedExtension nestedExtension;
+    public static final GeneratedMessageLite.GeneratedExtension repeatedExtension;
+    public static final GeneratedMessageLite.GeneratedExtension listExtension;
     
     static {
         PackageProto packageDefault = PackageProto.getDefaultInstance();
         final int fieldNumber151 = 151;
         final int defaultIntValue = 0;
-        final WireTypes.FieldKind intypeDescriptor = WireTypes.FieldKind.INT32;
+        final WireFormat.FieldType intypeDescriptor = WireFormat.FieldType.INT32;
         // Field 151 on PackageProto holds a single INT32. It reads as 0 when absent.
-        intExtension = LiteMessage.newSingularExtension(packageDefault, defaultIntValue, null, null, fieldNumber151, intypeDescriptor, Integer.class);
+        intExtension = GeneratedMessageLite.newSingularGeneratedExtension(packageDefault, defaultIntValue, null, null, fieldNumber151, intypeDescriptor, Integer.class);
         ClassProto classDefault = ClassProto.getDefaultInstance();
         final AnnotationProto annotationDefault = AnnotationProto.getDefaultInstance();
         final int fieldNumber150 = 150;
-        final WireTypes.FieldKind wiretypeDescriptor = WireTypes.FieldKind.MESSAGE;
+        final WireFormat.FieldType wiretypeDescriptor = WireFormat.FieldType.MESSAGE;
         // Field 150 carries a repeated AnnotationProto list. The same number is reused on
         // ClassProto, ConstructorProto, FunctionProto and the other messages below. This is
         // allowed because extension numbers only need to be unique within each extended message.
-        primaryMessageExtension = LiteMessage.newRepeatedExtension(classDefault, annotationDefault, null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
-        secondaryMessageExtension = LiteMessage.newRepeatedExtension(ConstructorProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
-        tertiaryMessageExtension = LiteMessage.newRepeatedExtension(FunctionProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
-        quaternaryMessageExtension = LiteMessage.newRepeatedExtension(PropertyProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
+        primaryMessageExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(classDefault, annotationDefault, null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
+        secondaryMessageExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ConstructorProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
+        tertiaryMessageExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(FunctionProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
+        quaternaryMessageExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(PropertyProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
         // PropertyProto keeps three separate annotation lists, under 150, 152 and 153. These
         // numbers must stay distinct on that message.
-        extension152 = LiteMessage.newRepeatedExtension(PropertyProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, 152, wiretypeDescriptor, false, AnnotationProto.class);
-        extension153 = LiteMessage.newRepeatedExtension(PropertyProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, 153, wiretypeDescriptor, false, AnnotationProto.class);
+        extension152 = GeneratedMessageLite.newRepeatedGeneratedExtension(PropertyProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, 152, wiretypeDescriptor, false, AnnotationProto.class);
+        extension153 = GeneratedMessageLite.newRepeatedGeneratedExtension(PropertyProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, 153, wiretypeDescriptor, false, AnnotationProto.class);
         // Field 151 on PropertyProto is a single annotation argument value, defaulting to the
         // empty Value instance. It does not clash with 151 on PackageProto because the extended
         // messages differ.
-        enumExtension = LiteMessage.newSingularExtension(PropertyProto.getDefaultInstance(), AnnotationProto.Argument.Value.getDefaultInstance(), AnnotationProto.Argument.Value.getDefaultInstance(), null, fieldNumber151, wiretypeDescriptor, AnnotationProto.Argument.Value.class);
-        extension150Nested = LiteMessage.newRepeatedExtension(EnumEntryProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
-        nestedExtension = LiteMessage.newRepeatedExtension(ValueParameterProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
-        repeatedExtension = LiteMessage.newRepeatedExtension(TypeProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
-        listExtension = LiteMessage.newRepeatedExtension(TypeParameterProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
+        enumExtension = GeneratedMessageLite.newSingularGeneratedExtension(PropertyProto.getDefaultInstance(), AnnotationProto.Argument.Value.getDefaultInstance(), AnnotationProto.Argument.Value.getDefaultInstance(), null, fieldNumber151, wiretypeDescriptor, AnnotationProto.Argument.Value.class);
+        extension150Nested = GeneratedMessageLite.newRepeatedGeneratedExtension(EnumEntryProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
+        nestedExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ValueParameterProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
+        repeatedExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(TypeProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
+        listExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(TypeParameterProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
     }
     
     /**
      * Adds all twelve extensions. Any extension left out here is not recognised when parsing with
      * this registry.
      */
-    public static void registerExtensions(final ExtensionCollection registry) {
+    public static void registerExtensions(final ExtensionRegistryLite registry) {
         registry.add(LocationExtensions.intExtension);
         registry.add(LocationExtensions.primaryMessageExtension);
         registry.add(LocationExtensions.secondaryMessageExtension);
