@@ -1,7 +1,7 @@
 package app.timezone;
 
-import engine.Element;
-import engine.ValueDisplay;
+import net.time4j.engine.ChronoDisplay;
+import net.time4j.engine.ChronoElement;
 
 import net.time4j.tz.OffsetSign;
 import net.time4j.tz.TZID;
@@ -10,7 +10,7 @@ import net.time4j.tz.ZonalOffset;
 /**
  * Element whose values are ordered by their canonical zone identifiers.
  */
-enum TimezoneOrder implements Element {
+enum TimezoneOrder implements ChronoElement<TZID> {
     TIMEZONE_ID,
     TIMEZONE_OFFSET;
 
@@ -20,8 +20,8 @@ enum TimezoneOrder implements Element {
     }
 
     @Override
-    public int compare(Object a, Object b) {
-        return compareZones((ValueDisplay) a, (ValueDisplay) b);
+    public int compare(ChronoDisplay a, ChronoDisplay b) {
+        return compareZones(a, b);
     }
 
     @Override
@@ -34,7 +34,7 @@ enum TimezoneOrder implements Element {
         return TZID.class;
     }
 
-    public int compareZones(ValueDisplay a, ValueDisplay b) {
+    public int compareZones(ChronoDisplay a, ChronoDisplay b) {
         TZID t1 = a.getTimezone();
         TZID t2 = b.getTimezone();
 
