@@ -10,9 +10,9 @@ import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.android.material.internal.ThemeEnforcement;
 
-import color.MaterialColors;
-import resources.TintResources;
-import theme.MaterialThemeOverlay;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import res.CheckBoxStyleables;
 import res.MaterialAttrs;
 import res.MaterialStyles;
@@ -57,7 +57,7 @@ public class MaterialCheckBox extends AppCompatCheckBox {
     // the tint is no longer null.
     if (a.hasValue(CheckBoxStyleables.MaterialCheckBox_buttonTint)) {
       CompoundButtonCompat.setButtonTintList(this,
-          TintResources.getColorStateList(context, a, CheckBoxStyleables.MaterialCheckBox_buttonTint));
+          MaterialResources.getColorStateList(context, a, CheckBoxStyleables.MaterialCheckBox_buttonTint));
     }
     useMaterialThemeColors = a.getBoolean(CheckBoxStyleables.MaterialCheckBox_useMaterialThemeColors, false);
 
