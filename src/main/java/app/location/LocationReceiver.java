@@ -51,11 +51,13 @@ public class LocationReceiver {
         // Register for location update broadcasts
         IntentFilter filter = new IntentFilter("LocationUpdate");
         // From Android 13 on, registration takes an export flag. RECEIVER_NOT_EXPORTED accepts
-        // broadcasts only from this app.
+        // broadcasts only from this app. Before that, a signature permission that only this app
+        // holds keeps other apps out.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             reactContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            reactContext.registerReceiver(receiver, filter);
+            reactContext.registerReceiver(receiver, filter,
+                    reactContext.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

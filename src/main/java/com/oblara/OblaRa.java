@@ -217,9 +217,9 @@ public class OblaRa extends ReactContextBaseJavaModule  {
         for (int i = 0; i < readableArray.size(); i++) {
             ReadableType type =  readableArray.getType(i);
             switch (type) {
-                // Null array entries are dropped, so later indices shift: [1, null, 2] becomes
-                // [1.0, 2.0].
+                // Null array entries are kept as JSONObject.NULL, so later indices do not shift.
                 case Null:
+                    array.put(JSONObject.NULL);
                     break;
                 case Boolean:
                     array.put(readableArray.getBoolean(i));
@@ -254,7 +254,7 @@ public class OblaRa extends ReactContextBaseJavaModule  {
             switch (readableType) {
                 case Null:
                     // Map nulls are kept as JSONObject.NULL, so the key still appears in the
-                    // output, unlike array nulls.
+                    // output.
                     object.put(key, JSONObject.NULL);
                     break;
                 case Boolean:

@@ -35,6 +35,34 @@ public interface NotificationSideChannel extends IInterface {
      */
     abstract class Stub extends Binder implements NotificationSideChannel {
 
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        /**
+         * Reads a call in the order the Proxy writes it and hands it to sendNotification.
+         */
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+                throws RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            if (code == FIRST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
+                sendNotification(data.readString(), data.readInt(), data.readString(),
+                        data.readInt() != 0 ? Notification.CREATOR.createFromParcel(data) : null);
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
         /**
          * Cast a binder into the local interface.
          *

@@ -22,11 +22,14 @@ public class ReverseLookupMap extends HashMap {
     }
 
     public Object putCollection(Object key, Collection values) {
+        // The old value's reverse entries go first, so it no longer maps back to the key.
+        Object oldValue = remove(key);
         for (Object value : values) {
             // Elements map back to the key, while the collection itself is stored forward.
             reverseMap.put(value, key);
         }
-        return super.put(key, values);
+        super.put(key, values);
+        return oldValue;
     }
 
     @Override
@@ -40,8 +43,10 @@ public class ReverseLookupMap extends HashMap {
         if (value instanceof Collection) {
             return putCollection(key, (Collection) value);
         } else {
+            Object oldValue = remove(key);
             reverseMap.put(value, key);
-            return super.put(key, value);
+            super.put(key, value);
+            return oldValue;
         }
     }
 
@@ -54,15 +59,16 @@ public class ReverseLookupMap extends HashMap {
 
     @Override
     public Object remove(Object key) {
-        // Reverse entries are dropped for the old value or for each of its elements.
+        // Reverse entries are dropped for the old value or for each of its elements, where they
+        // still map back to this key.
         var oldValue = super.remove(key);
         
         if (oldValue instanceof Collection) {
             for (var nestedOldValue : (Collection) oldValue) {
-                reverseMap.remove(nestedOldValue);
+                reverseMap.remove(nestedOldValue, key);
             }
         } else {
-            reverseMap.remove(oldValue);
+            reverseMap.remove(oldValue, key);
         }
 
         return oldValue;

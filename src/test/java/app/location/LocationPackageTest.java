@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.os.Looper;
 
 import com.facebook.react.bridge.NativeModule;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationPackageTest {
@@ -64,5 +68,33 @@ public class LocationPackageTest {
         context.sendBroadcast(update);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, events.size());
+    }
+
+    @Test
+    public void belowAndroid13OnlyThisAppReachesTheReceiver() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+            List<Object> events = new ArrayList<>();
+            context.registerJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class,
+                    (name, data) -> events.add(name));
+            new LocationPackage().createNativeModules(context);
+
+            PackageInfo other = new PackageInfo();
+            other.packageName = "com.example.other";
+            shadowOf(context.getPackageManager()).installPackage(other);
+            Context otherApp = context.createPackageContext(other.packageName, 0);
+            Intent update = new Intent("LocationUpdate").putExtra("latitude", 1.0);
+            otherApp.sendBroadcast(update);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(events.isEmpty());
+
+            context.sendBroadcast(update);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("LocationUpdate"), events);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

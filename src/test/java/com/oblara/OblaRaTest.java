@@ -104,7 +104,7 @@ public class OblaRaTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(CustomActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Details", intent.getStringExtra("mainComponent"));
-        assertEquals("{\"id\":7.5,\"gone\":null,\"tags\":[\"a\",2,false,[],{\"ok\":true}]}",
+        assertEquals("{\"id\":7.5,\"gone\":null,\"tags\":[\"a\",null,2,false,[],{\"ok\":true}]}",
                 intent.getStringExtra("payload"));
 
         CustomActivity screen = Robolectric.buildActivity(CustomActivity.class, intent).setup().get();

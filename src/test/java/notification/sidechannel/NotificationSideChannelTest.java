@@ -6,8 +6,8 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Notification;
 import android.os.Binder;
-import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,22 +43,22 @@ public class NotificationSideChannelTest {
         }
     }
 
+    /** A service's implementation that records each call it is handed. */
+    private static class RecordingStub extends NotificationSideChannel.Stub {
+        final List<Object> received = new ArrayList<>();
+
+        @Override
+        public void sendNotification(String packageName, int id, String tag, Notification n) {
+            received.addAll(Arrays.asList(packageName, id, tag, n == null ? null : n.getChannelId()));
+        }
+    }
+
     @Test
     public void asInterfaceGivesNullLocalOrProxy() {
         assertNull(NotificationSideChannel.Stub.asInterface(null));
 
-        NotificationSideChannel local = new NotificationSideChannel.Stub() {
-            @Override
-            public void sendNotification(String packageName, int id, String tag, Notification n) {}
-
-            @Override
-            public IBinder asBinder() {
-                return this;
-            }
-        };
-        Binder holder = new Binder();
-        holder.attachInterface(local, NotificationSideChannel.DESCRIPTOR);
-        assertSame(local, NotificationSideChannel.Stub.asInterface(holder));
+        RecordingStub local = new RecordingStub();
+        assertSame(local, NotificationSideChannel.Stub.asInterface(local));
 
         RecordingBinder remote = new RecordingBinder();
         assertSame(remote, NotificationSideChannel.Stub.asInterface(remote).asBinder());
@@ -77,6 +77,26 @@ public class NotificationSideChannelTest {
         remote.received.clear();
         proxy.sendNotification("com.example", 8, null, null);
         assertEquals(Arrays.asList(1, 1, "com.example", 8, null, 0), withoutReply(remote.received));
+    }
+
+    @Test
+    public void callFromAnotherProcessReachesTheService() throws Exception {
+        RecordingStub service = new RecordingStub();
+        // A binder with no local interface, as a client in another process holds it.
+        Binder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return service.transact(code, data, reply, flags);
+            }
+        };
+        NotificationSideChannel client = NotificationSideChannel.Stub.asInterface(remote);
+
+        Notification notification =
+                new Notification.Builder(RuntimeEnvironment.getApplication(), "channel").build();
+        client.sendNotification("com.example", 7, "tag", notification);
+        client.sendNotification("com.example", 8, null, null);
+        assertEquals(Arrays.asList("com.example", 7, "tag", "channel", "com.example", 8, null, null),
+                service.received);
     }
 
     private static List<Object> withoutReply(List<Object> received) {

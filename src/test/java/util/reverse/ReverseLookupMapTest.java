@@ -52,6 +52,25 @@ public class ReverseLookupMapTest {
     }
 
     @Test
+    public void replacingOrRemovingTouchesOnlyThatKeysReverseEntries() throws Exception {
+        ReverseLookupMap map = new ReverseLookupMap();
+        map.put("a", 1);
+        assertEquals(1, map.put("a", 2));
+        map.put("b", Arrays.asList(3, 4));
+        assertEquals(Arrays.asList(3, 4), map.put("b", Arrays.asList(4)));
+        assertEquals(Map.of(2, "a", 4, "b"), reverse(map));
+
+        map.put("c", 5);
+        map.put("d", 5);
+        map.put("e", null);
+        map.remove("c");
+        map.remove("absent");
+        Map expected = new HashMap(Map.of(2, "a", 4, "b", 5, "d"));
+        expected.put(null, "e");
+        assertEquals(expected, reverse(map));
+    }
+
+    @Test
     public void cloneIsAnIndependentReverseLookupMap() throws Exception {
         ReverseLookupMap map = new ReverseLookupMap();
         map.put("a", 1);
