@@ -13,9 +13,7 @@ import com.google.android.material.internal.ThemeEnforcement;
 import com.google.android.material.color.MaterialColors;
 import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.theme.overlay.MaterialThemeOverlay;
-import res.CheckBoxStyleables;
-import res.MaterialAttrs;
-import res.MaterialStyles;
+import com.google.android.material.R;
 
 /**
  * A check box that can tint its button with colors taken from the material theme.
@@ -34,14 +32,14 @@ public class MaterialCheckBox extends AppCompatCheckBox {
           new int[] {-android.R.attr.state_enabled, -android.R.attr.state_checked}
       };
 
-  private static final int defStyleRes = MaterialStyles.checkBoxDefaultStyle;
+  private static final int defStyleRes = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
 
   private boolean useMaterialThemeColors;
 
   private ColorStateList themeTintList;
 
   public MaterialCheckBox(final Context context, final AttributeSet attrs) {
-    this(context, attrs, MaterialAttrs.checkboxStyle);
+    this(context, attrs, R.attr.checkboxStyle);
   }
 
   public MaterialCheckBox(Context context, final AttributeSet attrs, final int defStyleAttr) {
@@ -52,14 +50,14 @@ public class MaterialCheckBox extends AppCompatCheckBox {
 
     TypedArray a =
         ThemeEnforcement.obtainStyledAttributes(
-            context, attrs, CheckBoxStyleables.MaterialCheckBox, defStyleAttr, defStyleRes);
+            context, attrs, R.styleable.MaterialCheckBox, defStyleAttr, defStyleRes);
     // An explicit buttonTint is applied at once; onAttachedToWindow then leaves it alone because
     // the tint is no longer null.
-    if (a.hasValue(CheckBoxStyleables.MaterialCheckBox_buttonTint)) {
+    if (a.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
       CompoundButtonCompat.setButtonTintList(this,
-          MaterialResources.getColorStateList(context, a, CheckBoxStyleables.MaterialCheckBox_buttonTint));
+          MaterialResources.getColorStateList(context, a, R.styleable.MaterialCheckBox_buttonTint));
     }
-    useMaterialThemeColors = a.getBoolean(CheckBoxStyleables.MaterialCheckBox_useMaterialThemeColors, false);
+    useMaterialThemeColors = a.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
 
     // The TypedArray must not be read after recycle.
     a.recycle();
@@ -69,18 +67,17 @@ public class MaterialCheckBox extends AppCompatCheckBox {
     // Built once and cached, so the colors reflect the theme at first use.
     if (themeTintList == null) {
       int controlActivatedColor =
-          MaterialColors.getColor(this, MaterialAttrs.colorControlActivated);
-      int controlColor = MaterialColors.getColor(this, MaterialAttrs.colorControlNormal);
-      int materialGrey600 = MaterialColors.getColor(this, MaterialAttrs.colorBackground);
-      int[][] colorStates = MaterialCheckBox.colorStates;
+          MaterialColors.getColor(this, R.attr.colorControlActivated);
+      int controlColor = MaterialColors.getColor(this, R.attr.colorControlNormal);
+      int backgroundColor = MaterialColors.getColor(this, android.R.attr.colorBackground);
       int[] colors = new int[colorStates.length];
 
       // Each state layers a control color over the background at the given alpha: 1.0 enabled
       // checked, 0.54 enabled unchecked, 0.38 for both disabled states.
-      colors[0] = MaterialColors.layer(materialGrey600, controlActivatedColor, 1.0F);
-      colors[1] = MaterialColors.layer(materialGrey600, controlColor, 0.54F);
-      colors[2] = MaterialColors.layer(materialGrey600, controlColor, 0.38F);
-      colors[3] = MaterialColors.layer(materialGrey600, controlColor, 0.38F);
+      colors[0] = MaterialColors.layer(backgroundColor, controlActivatedColor, 1.0F);
+      colors[1] = MaterialColors.layer(backgroundColor, controlColor, 0.54F);
+      colors[2] = MaterialColors.layer(backgroundColor, controlColor, 0.38F);
+      colors[3] = MaterialColors.layer(backgroundColor, controlColor, 0.38F);
 
       themeTintList = new ColorStateList(colorStates, colors);
     }
