@@ -108,7 +108,7 @@ public class OblaRaTest {
                 intent.getStringExtra("payload"));
 
         CustomActivity screen = Robolectric.buildActivity(CustomActivity.class, intent).setup().get();
-        Fragment shown = screen.getSupportFragmentManager().findFragmentById(resources.R.id.react_root_view);
+        Fragment shown = screen.getSupportFragmentManager().findFragmentById(com.dravarix.R.id.react_root_view);
         assertEquals("Details", ((TextView) shown.getView()).getText().toString());
         assertTrue(CustomActivity.running);
 

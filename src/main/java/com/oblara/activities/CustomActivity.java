@@ -1,6 +1,6 @@
 package com.oblara.activities;
 
-import resources.R;
+import com.dravarix.R;
 
 import android.os.Bundle;
 
