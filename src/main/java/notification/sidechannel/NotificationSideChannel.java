@@ -111,9 +111,8 @@ public interface NotificationSideChannel extends IInterface {
                     data.writeInt(id);
                     data.writeString(tag);
                     ParcelableWriter.writeParcelable(data, notification, 0);
-                    // Flag 1 is IBinder.FLAG_ONEWAY, so the call does not wait and no reply parcel
-                    // is passed. Transaction code 1 equals FIRST_CALL_TRANSACTION.
-                    this.binder.transact(1, data, null, 1);
+                    // A one-way call does not wait, so no reply parcel is passed.
+                    this.binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Recycled in finally, so the parcel returns to the pool even when transact
                     // throws.
