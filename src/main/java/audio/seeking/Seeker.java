@@ -8,7 +8,7 @@ import androidx.media3.extractor.SeekMap;
  */
 /* package */ interface Seeker extends SeekMap {
 
-  long getPosition(long timeUs);
+  long getTimeUs(long position);
 
   /** The position just past the audio data, or -1 if unknown. */
   long getDataEndPosition();

@@ -15,15 +15,15 @@ import androidx.media3.extractor.MpegAudioUtil;
  */
 /* package */ final class VbriSeeker implements Seeker {
 
-  private final long[] positions;
   private final long[] timesUs;
+  private final long[] positions;
   private final long durationUs;
   private final long dataEndPosition;
 
-  private VbriSeeker(long[] positions, long[] timesUs, long durationUs,
+  private VbriSeeker(long[] timesUs, long[] positions, long durationUs,
       long dataEndPosition) {
-    this.positions = positions;
     this.timesUs = timesUs;
+    this.positions = positions;
     this.durationUs = durationUs;
     this.dataEndPosition = dataEndPosition;
   }
@@ -61,11 +61,11 @@ import androidx.media3.extractor.MpegAudioUtil;
     frame.skipBytes(2);
     // The table's segments start right after the VBRI frame itself.
     long queryPosition = position + mp3FrameInfo.frameSize;
-    long[] positions = new long[entryCount];
     long[] timesUs = new long[entryCount];
+    long[] positions = new long[entryCount];
     for (int index = 0; index < entryCount; index++) {
-      positions[index] = index * durationUs / entryCount;
-      timesUs[index] = Math.max(position, queryPosition);
+      timesUs[index] = index * durationUs / entryCount;
+      positions[index] = Math.max(position, queryPosition);
       int segmentLength;
       // Each table entry is 1 to 4 bytes wide; any other width rejects the whole header.
       switch (entrySize) {
@@ -95,24 +95,24 @@ import androidx.media3.extractor.MpegAudioUtil;
           "VbriSeeker",
           "VBRI data size mismatch: " + inputLength + ", " + position);
     }
-    return new VbriSeeker(positions, timesUs, durationUs, position);
+    return new VbriSeeker(timesUs, positions, durationUs, position);
   }
 
   @Override
-  public long getPosition(long timeUs) {
-    return positions[Util.binarySearchFloor(timesUs, timeUs, true, true)];
+  public long getTimeUs(long position) {
+    return timesUs[Util.binarySearchFloor(positions, position, true, true)];
   }
 
   @Override
   public SeekMap.SeekPoints getSeekPoints(long timeUs) {
-    int floorIndex = Util.binarySearchFloor(positions, timeUs, true, true);
-    SeekPoint seekPoint = new SeekPoint(positions[floorIndex], timesUs[floorIndex]);
+    int floorIndex = Util.binarySearchFloor(timesUs, timeUs, true, true);
+    SeekPoint seekPoint = new SeekPoint(timesUs[floorIndex], positions[floorIndex]);
     // Return one point when the floor already reaches the target or is the last entry; otherwise
     // the next entry is added as a second point.
-    if (seekPoint.timeUs >= timeUs || floorIndex == positions.length - 1) {
+    if (seekPoint.timeUs >= timeUs || floorIndex == timesUs.length - 1) {
       return new SeekMap.SeekPoints(seekPoint);
     } else {
-      SeekPoint secondSeekPoint = new SeekPoint(positions[floorIndex + 1], timesUs[floorIndex + 1]);
+      SeekPoint secondSeekPoint = new SeekPoint(timesUs[floorIndex + 1], positions[floorIndex + 1]);
       return new SeekMap.SeekPoints(seekPoint, secondSeekPoint);
     }
   }

@@ -109,13 +109,13 @@ import androidx.media3.extractor.MpegAudioUtil;
   }
 
   @Override
-  public long getPosition(long timeUs) {
-    long timeSincePositionUs = timeUs - dataStart;
-    if (!isSeekable() || timeSincePositionUs <= frameSize) {
+  public long getTimeUs(long position) {
+    long positionOffset = position - dataStart;
+    if (!isSeekable() || positionOffset <= frameSize) {
       return 0L;
     }
     long[] tableOfContents = Assertions.checkNotNull(this.tableOfContents);
-    double scaledPosition = (timeSincePositionUs * 256.0) / dataSize;
+    double scaledPosition = (positionOffset * 256.0) / dataSize;
 
     int previousTableOfContentsIndex = Util.binarySearchFloor(
         tableOfContents, (long) scaledPosition, true, true);

@@ -61,8 +61,8 @@ public class SeekerTest {
         assertPoint(0, POSITION + 417, seeker.getSeekPoints(0).first);
         assertPoint(DURATION_US / 2, POSITION + 50_000, seeker.getSeekPoints(DURATION_US / 2).first);
         assertPoint(DURATION_US, POSITION + 99_999, seeker.getSeekPoints(DURATION_US).first);
-        assertEquals(0, seeker.getPosition(POSITION + 417));
-        assertEquals(DURATION_US / 2, seeker.getPosition(POSITION + 50_000));
+        assertEquals(0, seeker.getTimeUs(POSITION + 417));
+        assertEquals(DURATION_US / 2, seeker.getTimeUs(POSITION + 50_000));
         assertEquals(POSITION + 100_000, seeker.getDataEndPosition());
     }
 
@@ -89,8 +89,8 @@ public class SeekerTest {
         assertPoint(0, POSITION + 417, points.first);
         assertPoint(DURATION_US / 2, 1600, points.second);
         assertPoint(DURATION_US / 2, 1600, seeker.getSeekPoints(DURATION_US).first);
-        assertEquals(0, seeker.getPosition(1500));
-        assertEquals(DURATION_US / 2, seeker.getPosition(1600));
+        assertEquals(0, seeker.getTimeUs(1500));
+        assertEquals(DURATION_US / 2, seeker.getTimeUs(1600));
         assertEquals(2400, seeker.getDataEndPosition());
 
         assertNull(VbriSeeker.create(-1, POSITION, header(), vbri(5)));
