@@ -120,7 +120,7 @@ public class LocationApiClient {
         HttpURLConnection connection = null;
         try {
             // Tạo URL và mở kết nối
-            java.net.URL requestUrl = new java.net.URL(url);
+            URL requestUrl = new URL(url);
             connection = (HttpURLConnection) requestUrl.openConnection();
 
             // Cấu hình kết nối
@@ -215,11 +215,11 @@ public class LocationApiClient {
                     mainHandler.post(() -> notifySuccess(callback, jsonResponse));
                 } catch (JSONException e) {
                     // Trường hợp phản hồi không phải JSON
-                    JSONObject errorJson = new JSONObject();
+                    JSONObject textJson = new JSONObject();
                     // A 2xx body that is not JSON, including an empty one, is still reported as
                     // success, wrapped under the key "text".
-                    errorJson.put("text", responseStr);
-                    mainHandler.post(() -> notifySuccess(callback, errorJson));
+                    textJson.put("text", responseStr);
+                    mainHandler.post(() -> notifySuccess(callback, textJson));
                 }
             } else {
                 // Phản hồi lỗi

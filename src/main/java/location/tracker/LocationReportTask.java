@@ -8,11 +8,11 @@ import java.util.Map;
  */
 class LocationReportTask implements LocationReporter.AuthCallback {
     final LocationReporter reporter;
-    final LocationReporter.LocationCallback2 callback;
+    final LocationReporter.LocationCallback callback;
     final double latitude;
     final double longitude;
     
-    LocationReportTask(LocationReporter reporter, LocationReporter.LocationCallback2 callback, double latitude, double longitude) {
+    LocationReportTask(LocationReporter reporter, LocationReporter.LocationCallback callback, double latitude, double longitude) {
         this.reporter = reporter;
         this.callback = callback;
         this.latitude = latitude;

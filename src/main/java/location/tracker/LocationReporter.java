@@ -19,7 +19,7 @@ public class LocationReporter {
     /**
      * Interface callback để xử lý kết quả báo cáo vị trí
      */
-    public interface LocationCallback2 {
+    public interface LocationCallback {
         void onSuccess(JSONObject response);
 
         void onError(Exception e);
@@ -54,7 +54,7 @@ public class LocationReporter {
     /**
      * Gửi yêu cầu PUT qua reporter (dùng bởi LocationReportTask)
      */
-    static void invokeSendPut(LocationReporter reporter, String url, Map jsonContent, Map headerContent, LocationCallback2 callback) {
+    static void invokeSendPut(LocationReporter reporter, String url, Map jsonContent, Map headerContent, LocationCallback callback) {
         reporter.sendPut(url, jsonContent, headerContent, callback);
     }
 
@@ -72,7 +72,7 @@ public class LocationReporter {
     /**
      * Báo cáo vị trí của người dùng lên server
      */
-    public void reportLocation(double latitude, double longitude, LocationCallback2 callback) {
+    public void reportLocation(double latitude, double longitude, LocationCallback callback) {
         ensureAuthenticated(new LocationReportTask(this, callback, latitude, longitude));
     }
 
@@ -117,7 +117,7 @@ public class LocationReporter {
     /**
      * Gửi yêu cầu PUT đến server để cập nhật vị trí
      */
-    private void sendPut(String url, Map jsonContent, Map headerContent, LocationCallback2 callback) {
+    private void sendPut(String url, Map jsonContent, Map headerContent, LocationCallback callback) {
         // Results already arrive on the main thread from LocationApiClient and are forwarded
         // unchanged.
         apiClient.requestWithHeaders(url, "PUT", null, jsonContent, headerContent, new LocationApiClient.JsonCallback() {
@@ -136,7 +136,7 @@ public class LocationReporter {
     /**
      * Xác thực người dùng với server
      */
-    public void authenticate(LocationCallback2 callback) {
+    public void authenticate(LocationCallback callback) {
         // Lấy các thông tin đăng nhập từ store
         String apiUrl = storage.getFieldValue("api_url");
         String userName = storage.getFieldValue("user_name");

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Callback gửi lại vị trí sau khi xác thực lại
  */
-class ReportRetryCallback implements LocationReporter.LocationCallback2 {
+class ReportRetryCallback implements LocationReporter.LocationCallback {
     final LocationReportTask task;
     
     ReportRetryCallback(LocationReportTask task) {

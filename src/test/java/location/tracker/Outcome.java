@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONObject;
 
 /** Records the result a callback gets, which must arrive on the main thread. */
-class Outcome implements LocationReporter.LocationCallback2, LocationApiClient.JsonCallback {
+class Outcome implements LocationReporter.LocationCallback, LocationApiClient.JsonCallback {
     private final AtomicReference<Object> result = new AtomicReference<>();
 
     @Override
