@@ -22,48 +22,48 @@ import com.google.protobuf.WireFormat;
  */
 public abstract class LocationExtensions {
     public static final GeneratedMessageLite.GeneratedExtension intExtension;
-    public static final GeneratedMessageLite.GeneratedExtension primaryMessageExtension;
-    public static final GeneratedMessageLite.GeneratedExtension secondaryMessageExtension;
-    public static final GeneratedMessageLite.GeneratedExtension tertiaryMessageExtension;
-    public static final GeneratedMessageLite.GeneratedExtension quaternaryMessageExtension;
+    public static final GeneratedMessageLite.GeneratedExtension classAnnotationExtension;
+    public static final GeneratedMessageLite.GeneratedExtension constructorAnnotationExtension;
+    public static final GeneratedMessageLite.GeneratedExtension functionAnnotationExtension;
+    public static final GeneratedMessageLite.GeneratedExtension propertyAnnotationExtension;
     public static final GeneratedMessageLite.GeneratedExtension extension152;
     public static final GeneratedMessageLite.GeneratedExtension extension153;
-    public static final GeneratedMessageLite.GeneratedExtension enumExtension;
-    public static final GeneratedMessageLite.GeneratedExtension extension150Nested;
-    public static final GeneratedMessageLite.GeneratedExtension nestedExtension;
-    public static final GeneratedMessageLite.GeneratedExtension repeatedExtension;
-    public static final GeneratedMessageLite.GeneratedExtension listExtension;
+    public static final GeneratedMessageLite.GeneratedExtension propertyValueExtension;
+    public static final GeneratedMessageLite.GeneratedExtension enumEntryAnnotationExtension;
+    public static final GeneratedMessageLite.GeneratedExtension valueParameterAnnotationExtension;
+    public static final GeneratedMessageLite.GeneratedExtension typeAnnotationExtension;
+    public static final GeneratedMessageLite.GeneratedExtension typeParameterAnnotationExtension;
     
     static {
         PackageProto packageDefault = PackageProto.getDefaultInstance();
         final int fieldNumber151 = 151;
         final int defaultIntValue = 0;
-        final WireFormat.FieldType intypeDescriptor = WireFormat.FieldType.INT32;
+        final WireFormat.FieldType int32Type = WireFormat.FieldType.INT32;
         // Field 151 on PackageProto holds a single INT32. It reads as 0 when absent.
-        intExtension = GeneratedMessageLite.newSingularGeneratedExtension(packageDefault, defaultIntValue, null, null, fieldNumber151, intypeDescriptor, Integer.class);
+        intExtension = GeneratedMessageLite.newSingularGeneratedExtension(packageDefault, defaultIntValue, null, null, fieldNumber151, int32Type, Integer.class);
         ClassProto classDefault = ClassProto.getDefaultInstance();
         final AnnotationProto annotationDefault = AnnotationProto.getDefaultInstance();
         final int fieldNumber150 = 150;
-        final WireFormat.FieldType wiretypeDescriptor = WireFormat.FieldType.MESSAGE;
+        final WireFormat.FieldType messageType = WireFormat.FieldType.MESSAGE;
         // Field 150 carries a repeated AnnotationProto list. The same number is reused on
         // ClassProto, ConstructorProto, FunctionProto and the other messages below. This is
         // allowed because extension numbers only need to be unique within each extended message.
-        primaryMessageExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(classDefault, annotationDefault, null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
-        secondaryMessageExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ConstructorProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
-        tertiaryMessageExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(FunctionProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
-        quaternaryMessageExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(PropertyProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
+        classAnnotationExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(classDefault, annotationDefault, null, fieldNumber150, messageType, false, AnnotationProto.class);
+        constructorAnnotationExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ConstructorProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, messageType, false, AnnotationProto.class);
+        functionAnnotationExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(FunctionProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, messageType, false, AnnotationProto.class);
+        propertyAnnotationExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(PropertyProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, messageType, false, AnnotationProto.class);
         // PropertyProto keeps three separate annotation lists, under 150, 152 and 153. These
         // numbers must stay distinct on that message.
-        extension152 = GeneratedMessageLite.newRepeatedGeneratedExtension(PropertyProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, 152, wiretypeDescriptor, false, AnnotationProto.class);
-        extension153 = GeneratedMessageLite.newRepeatedGeneratedExtension(PropertyProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, 153, wiretypeDescriptor, false, AnnotationProto.class);
+        extension152 = GeneratedMessageLite.newRepeatedGeneratedExtension(PropertyProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, 152, messageType, false, AnnotationProto.class);
+        extension153 = GeneratedMessageLite.newRepeatedGeneratedExtension(PropertyProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, 153, messageType, false, AnnotationProto.class);
         // Field 151 on PropertyProto is a single annotation argument value, defaulting to the
         // empty Value instance. It does not clash with 151 on PackageProto because the extended
         // messages differ.
-        enumExtension = GeneratedMessageLite.newSingularGeneratedExtension(PropertyProto.getDefaultInstance(), AnnotationProto.Argument.Value.getDefaultInstance(), AnnotationProto.Argument.Value.getDefaultInstance(), null, fieldNumber151, wiretypeDescriptor, AnnotationProto.Argument.Value.class);
-        extension150Nested = GeneratedMessageLite.newRepeatedGeneratedExtension(EnumEntryProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
-        nestedExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ValueParameterProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
-        repeatedExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(TypeProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
-        listExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(TypeParameterProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, wiretypeDescriptor, false, AnnotationProto.class);
+        propertyValueExtension = GeneratedMessageLite.newSingularGeneratedExtension(PropertyProto.getDefaultInstance(), AnnotationProto.Argument.Value.getDefaultInstance(), AnnotationProto.Argument.Value.getDefaultInstance(), null, fieldNumber151, messageType, AnnotationProto.Argument.Value.class);
+        enumEntryAnnotationExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(EnumEntryProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, messageType, false, AnnotationProto.class);
+        valueParameterAnnotationExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ValueParameterProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, messageType, false, AnnotationProto.class);
+        typeAnnotationExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(TypeProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, messageType, false, AnnotationProto.class);
+        typeParameterAnnotationExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(TypeParameterProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, messageType, false, AnnotationProto.class);
     }
     
     /**
@@ -72,16 +72,16 @@ public abstract class LocationExtensions {
      */
     public static void registerExtensions(final ExtensionRegistryLite registry) {
         registry.add(LocationExtensions.intExtension);
-        registry.add(LocationExtensions.primaryMessageExtension);
-        registry.add(LocationExtensions.secondaryMessageExtension);
-        registry.add(LocationExtensions.tertiaryMessageExtension);
-        registry.add(LocationExtensions.quaternaryMessageExtension);
+        registry.add(LocationExtensions.classAnnotationExtension);
+        registry.add(LocationExtensions.constructorAnnotationExtension);
+        registry.add(LocationExtensions.functionAnnotationExtension);
+        registry.add(LocationExtensions.propertyAnnotationExtension);
         registry.add(LocationExtensions.extension152);
         registry.add(LocationExtensions.extension153);
-        registry.add(LocationExtensions.enumExtension);
-        registry.add(LocationExtensions.extension150Nested);
-        registry.add(LocationExtensions.nestedExtension);
-        registry.add(LocationExtensions.repeatedExtension);
-        registry.add(LocationExtensions.listExtension);
+        registry.add(LocationExtensions.propertyValueExtension);
+        registry.add(LocationExtensions.enumEntryAnnotationExtension);
+        registry.add(LocationExtensions.valueParameterAnnotationExtension);
+        registry.add(LocationExtensions.typeAnnotationExtension);
+        registry.add(LocationExtensions.typeParameterAnnotationExtension);
     }
 }

@@ -22,24 +22,24 @@ public class LocationExtensionsTest {
         byte[] packageBytes = PackageProto.newBuilder()
                 .setExtension(LocationExtensions.intExtension, 42).build().toByteArray();
         byte[] propertyBytes = PropertyProto.newBuilder()
-                .addExtension(LocationExtensions.quaternaryMessageExtension, AnnotationProto.getDefaultInstance())
-                .addExtension(LocationExtensions.quaternaryMessageExtension, AnnotationProto.getDefaultInstance())
+                .addExtension(LocationExtensions.propertyAnnotationExtension, AnnotationProto.getDefaultInstance())
+                .addExtension(LocationExtensions.propertyAnnotationExtension, AnnotationProto.getDefaultInstance())
                 .addExtension(LocationExtensions.extension153, AnnotationProto.getDefaultInstance())
-                .setExtension(LocationExtensions.enumExtension, AnnotationProto.Argument.Value.getDefaultInstance())
+                .setExtension(LocationExtensions.propertyValueExtension, AnnotationProto.Argument.Value.getDefaultInstance())
                 .build().toByteArray();
 
         assertEquals(42, PackageProto.parseFrom(packageBytes, registry).getExtension(LocationExtensions.intExtension));
         PropertyProto property = PropertyProto.parseFrom(propertyBytes, registry);
-        assertEquals(2, property.getExtensionCount(LocationExtensions.quaternaryMessageExtension));
+        assertEquals(2, property.getExtensionCount(LocationExtensions.propertyAnnotationExtension));
         assertEquals(0, property.getExtensionCount(LocationExtensions.extension152));
         assertEquals(1, property.getExtensionCount(LocationExtensions.extension153));
-        assertTrue(property.hasExtension(LocationExtensions.enumExtension));
+        assertTrue(property.hasExtension(LocationExtensions.propertyValueExtension));
 
         PackageProto unregistered = PackageProto.parseFrom(packageBytes);
         assertFalse(unregistered.hasExtension(LocationExtensions.intExtension));
         assertEquals(0, unregistered.getExtension(LocationExtensions.intExtension));
         PropertyProto bare = PropertyProto.parseFrom(propertyBytes);
-        assertEquals(0, bare.getExtensionCount(LocationExtensions.quaternaryMessageExtension));
-        assertFalse(bare.hasExtension(LocationExtensions.enumExtension));
+        assertEquals(0, bare.getExtensionCount(LocationExtensions.propertyAnnotationExtension));
+        assertFalse(bare.hasExtension(LocationExtensions.propertyValueExtension));
     }
 }
