@@ -48,8 +48,6 @@ public class OblaRa extends ReactContextBaseJavaModule  {
     public OblaRa(ReactApplicationContext reactContext) {
         super(reactContext);
 
-        Context context = reactContext.getApplicationContext();
-
         this.reactContext = reactContext;
 
         // The listener field appears later in the source, but field initializers run right after
@@ -98,13 +96,12 @@ public class OblaRa extends ReactContextBaseJavaModule  {
      */
    @ReactMethod
    public void nMaskForDispalayOverOtherAppsPermission(Promise promise){
-      Context context = reactContext;
       // Stored before the settings screen is launched so the listener can resolve it. If the
       // permission is already granted, the promise resolves at once and nothing is launched.
       mPromise = promise;
-      if (!Settings.canDrawOverlays(context)) {
+      if (!Settings.canDrawOverlays(reactContext)) {
         // Launch the overlay permission settings screen
-        Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
+        Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + reactContext.getPackageName()));
         reactContext.startActivityForResult(myIntent,DRAW_OVER_OTHER_APP_PERMISSION_REQUEST_CODE,null);
       }
       else{
