@@ -60,12 +60,12 @@ import androidx.media3.extractor.MpegAudioUtil;
     int entrySize = frame.readUnsignedShort();
     frame.skipBytes(2);
     // The table's segments start right after the VBRI frame itself.
-    long queryPosition = position + mp3FrameInfo.frameSize;
+    long minPosition = position + mp3FrameInfo.frameSize;
     long[] timesUs = new long[entryCount];
     long[] positions = new long[entryCount];
     for (int index = 0; index < entryCount; index++) {
       timesUs[index] = index * durationUs / entryCount;
-      positions[index] = Math.max(position, queryPosition);
+      positions[index] = Math.max(position, minPosition);
       int segmentLength;
       // Each table entry is 1 to 4 bytes wide; any other width rejects the whole header.
       switch (entrySize) {
