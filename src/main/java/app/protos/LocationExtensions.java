@@ -35,20 +35,17 @@ public abstract class LocationExtensions {
     public static final GeneratedMessageLite.GeneratedExtension typeParameterAnnotationExtension;
     
     static {
-        PackageProto packageDefault = PackageProto.getDefaultInstance();
         final int fieldNumber151 = 151;
         final int defaultIntValue = 0;
         final WireFormat.FieldType int32Type = WireFormat.FieldType.INT32;
         // Field 151 on PackageProto holds a single INT32. It reads as 0 when absent.
-        intExtension = GeneratedMessageLite.newSingularGeneratedExtension(packageDefault, defaultIntValue, null, null, fieldNumber151, int32Type, Integer.class);
-        ClassProto classDefault = ClassProto.getDefaultInstance();
-        final AnnotationProto annotationDefault = AnnotationProto.getDefaultInstance();
+        intExtension = GeneratedMessageLite.newSingularGeneratedExtension(PackageProto.getDefaultInstance(), defaultIntValue, null, null, fieldNumber151, int32Type, Integer.class);
         final int fieldNumber150 = 150;
         final WireFormat.FieldType messageType = WireFormat.FieldType.MESSAGE;
         // Field 150 carries a repeated AnnotationProto list. The same number is reused on
         // ClassProto, ConstructorProto, FunctionProto and the other messages below. This is
         // allowed because extension numbers only need to be unique within each extended message.
-        classAnnotationExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(classDefault, annotationDefault, null, fieldNumber150, messageType, false, AnnotationProto.class);
+        classAnnotationExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ClassProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, messageType, false, AnnotationProto.class);
         constructorAnnotationExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(ConstructorProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, messageType, false, AnnotationProto.class);
         functionAnnotationExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(FunctionProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, messageType, false, AnnotationProto.class);
         propertyAnnotationExtension = GeneratedMessageLite.newRepeatedGeneratedExtension(PropertyProto.getDefaultInstance(), AnnotationProto.getDefaultInstance(), null, fieldNumber150, messageType, false, AnnotationProto.class);
